@@ -344,27 +344,20 @@ public class main extends JavaPlugin implements Listener{
 
 	
 	private void loadConfiguration(){
-		String s1 = "Health";
-		int i = 3;
-		this.getConfig().addDefault(s1, i);
+		this.getConfig().addDefault("Health", 3);
 		
-		String s2 = "PotionEffectsNeededToString";
 		List<String> l = new ArrayList<>();
 		l.add("SLOW");
 		l.add("JUMP");
-		this.getConfig().addDefault(s2, l);
+		this.getConfig().addDefault("PotionEffectsNeededToString", l);
 		
-		String s3 = "Radius";
-		this.getConfig().addDefault(s3, 5);
+		this.getConfig().addDefault("Radius", 5);
 		
-		String s4 = "Chance";
-		this.getConfig().addDefault(s4, 25.0);
+		this.getConfig().addDefault("Chance", 25.0);
 		
-		String s5 = "Damage";
-		this.getConfig().addDefault(s5, 2.5);
+		this.getConfig().addDefault("Damage", 2.5);
 		
-		String s6 = "IsSneaking";
-		this.getConfig().addDefault(s6, false);
+		this.getConfig().addDefault("IsSneaking", false);
 		
 		this.getConfig().options().copyDefaults(true);
 		saveConfig();
