@@ -42,7 +42,7 @@ public class main extends JavaPlugin implements Listener{
 		// Handcuffs are recognised later only by this display name together with IRON_FENCE.
 		ItemStack item = setName(new ItemStack(Material.IRON_FENCE), ChatColor.GRAY + "Handcuffs", null);
 		ShapedRecipe recipe = new ShapedRecipe(item);
-		recipe.shape(new String[] { "SIS", "ISI", "SIS" });
+		recipe.shape("SIS", "ISI", "SIS");
 		recipe.setIngredient('S', Material.IRON_INGOT);
 		recipe.setIngredient('I', Material.STRING);
 		this.getServer().addRecipe(recipe);
