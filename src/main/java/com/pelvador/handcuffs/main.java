@@ -139,7 +139,7 @@ public class main extends JavaPlugin implements Listener{
 		for(String s : handcuffed){
 			if(s.replaceFirst("†", "").contains("†" + player.getUniqueId() + "†")){
 				remove.add(s);
-				((Player) player).sendMessage(ChatColor.GRAY + "You have been released.");
+				player.sendMessage(ChatColor.GRAY + "You have been released.");
 				hunter.sendMessage(ChatColor.GRAY + "You have released " + player.getName() + ".");
 			}
 		}
@@ -192,7 +192,7 @@ public class main extends JavaPlugin implements Listener{
 
 			handcuffed.add("†" + hunter.getUniqueId() + "†" + player.getUniqueId() + "†");
 			hunter.sendMessage(ChatColor.GRAY + "You have handcuffed " + player.getName() + ".");
-			((Player) player).sendMessage(ChatColor.GRAY + "You have been handcuffed.");
+			player.sendMessage(ChatColor.GRAY + "You have been handcuffed.");
 		}
 	}
 	

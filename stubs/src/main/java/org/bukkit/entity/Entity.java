@@ -1,4 +1,4 @@
-// Stand-in for Bukkit.
+// Stand-in for Bukkit; an entity prints the messages sent to it.
 package org.bukkit.entity;
 
 import java.util.*;
@@ -11,6 +11,7 @@ public class Entity {
 	public Location location;
 	public Vector velocity;
 	public boolean dead;
+	public final List<String> messages = new ArrayList<>();
 
 	public String getName() { return name; }
 	public UUID getUniqueId() { return id; }
@@ -25,5 +26,10 @@ public class Entity {
 			if (e != this && Math.abs(d.getX()) <= x && Math.abs(d.getY()) <= y && Math.abs(d.getZ()) <= z) near.add(e);
 		}
 		return near;
+	}
+
+	public void sendMessage(String message) {
+		messages.add(message);
+		System.out.println("[to " + name + "] " + message);
 	}
 }

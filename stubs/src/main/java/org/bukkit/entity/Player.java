@@ -1,14 +1,12 @@
-// Stand-in for Bukkit's Player; prints its messages.
+// Stand-in for Bukkit.
 package org.bukkit.entity;
 
-import java.util.*;
 import org.bukkit.Bukkit;
 import org.bukkit.event.block.Action;
 import org.bukkit.event.player.*;
 import org.bukkit.inventory.ItemStack;
 
 public class Player extends LivingEntity {
-	public final List<String> messages = new ArrayList<>();
 	public ItemStack itemInHand;
 	public boolean sneaking;
 
@@ -19,9 +17,4 @@ public class Player extends LivingEntity {
 	public void toggleSneak() { call(new PlayerToggleSneakEvent(this)); sneaking = !sneaking; }
 	public void quit() { call(new PlayerQuitEvent(this)); Bukkit.getServer().getOnlinePlayers().remove(this); }
 	private void call(Object event) { Bukkit.getServer().getPluginManager().callEvent(event); }
-
-	public void sendMessage(String message) {
-		messages.add(message);
-		System.out.println("[to " + name + "] " + message);
-	}
 }
