@@ -304,21 +304,21 @@ public class main extends JavaPlugin implements Listener{
 							uuid.append(s.charAt(i));
 							i++;
 						}
-						Player Hplayer = Bukkit.getPlayer(UUID.fromString(uuid.toString()));
+						Player hunter = Bukkit.getPlayer(UUID.fromString(uuid.toString()));
 						
-						if(Hplayer == null){
+						if(hunter == null){
 							remove.add(s);
 							return;
 						}
 						
 						
-						for(Entity en : Hplayer.getNearbyEntities(radius + 7, radius + 7, radius + 7)){
+						for(Entity en : hunter.getNearbyEntities(radius + 7, radius + 7, radius + 7)){
 							if (en.isDead() 
 									|| !s.replaceFirst("†", "").contains("†" + en.getUniqueId() + "†")){
 								continue;
 							}
 							
-							Location loc = Hplayer.getLocation().subtract(en.getLocation());
+							Location loc = hunter.getLocation().subtract(en.getLocation());
 							double x = loc.getX();
 							double y = loc.getY();
 							double z = loc.getZ();
