@@ -346,10 +346,10 @@ public class main extends JavaPlugin implements Listener{
 	private void loadConfiguration(){
 		this.getConfig().addDefault("Health", 3);
 		
-		List<String> l = new ArrayList<>();
-		l.add("SLOW");
-		l.add("JUMP");
-		this.getConfig().addDefault("PotionEffectsNeededToString", l);
+		List<String> potionEffects = new ArrayList<>();
+		potionEffects.add("SLOW");
+		potionEffects.add("JUMP");
+		this.getConfig().addDefault("PotionEffectsNeededToString", potionEffects);
 		
 		this.getConfig().addDefault("Radius", 5);
 		
